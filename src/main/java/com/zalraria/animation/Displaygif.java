@@ -135,9 +135,9 @@ public class Displaygif extends Activity  {
 				public void onClick(View v) {
 					AdHelper adhelper=new AdHelper();
 					adhelper.showAd(Displaygif.this);
-						// CLEAR_TOP with SINGLE_TOP reuses an existing Page4 in the back stack
+						// CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity in the back stack
 						// instead of stacking a new one.
-						startActivity(new Intent(getApplicationContext(),Page4.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+						startActivity(new Intent(getApplicationContext(),MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 				}
 			});
 	}
