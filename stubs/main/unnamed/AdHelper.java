@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -19,7 +20,8 @@ public class AdHelper {
 		banner.setGravity(Gravity.CENTER);
 		banner.setTextColor(Color.WHITE);
 		banner.setBackgroundColor(Color.DKGRAY);
-		banner.setHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+		banner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				(int) (50 * context.getResources().getDisplayMetrics().density)));
 		return banner;
 	}
 
