@@ -101,12 +101,13 @@ public class Launch {
 					closed = true;
 				}
 			}
-			if (!closed && (asked || System.currentTimeMillis() > deadline)) {
+			if (closed) {
+				continue;
+			}
+			if (asked || System.currentTimeMillis() > deadline) {
 				return;
 			}
-			if (!closed) {
-				Thread.sleep(50);
-			}
+			Thread.sleep(50);
 		}
 	}
 
