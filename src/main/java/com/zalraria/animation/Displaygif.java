@@ -61,26 +61,22 @@ public class Displaygif extends Activity  {
 				File file = new File(path, "navratri.mp4");
 				int bufferSize = 512000;
 				byte[] buffer = new byte[bufferSize];
-				FileOutputStream out;
-				try{
-					InputStream in = getResources().openRawResource(getResources()
-							.getIdentifier(resName,"drawable",getPackageName()));  
-					out = new FileOutputStream(file);
+				try (InputStream in = getResources().openRawResource(getResources()
+							.getIdentifier(resName,"drawable",getPackageName()));
+						FileOutputStream out = new FileOutputStream(file)) {
 					Log.d("hi", path+"/navratri.mp4");
 					int read = in.read(buffer);
 					while(read != -1){
 						out.write(buffer, 0, read);
 						read = in.read(buffer);
 					}
-					out.close();
 
 				}catch (IOException e){
-
+					return;
 				}
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);   
-				Uri.fromFile(file);
-				shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse(path+"/navratri.mp4"));
+				shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(file));
 				shareIntent.setType("video/*");
 				startActivity(shareIntent);
 			
@@ -99,29 +95,25 @@ public class Displaygif extends Activity  {
 					File file = new File(path, "navratri.mp4");
 					int bufferSize = 512000;
 					byte[] buffer = new byte[bufferSize];
-					FileOutputStream out;
-					try{
-						InputStream in = getResources().openRawResource(getResources()
-								.getIdentifier(resName,"drawable",getPackageName()));  
-						out = new FileOutputStream(file);
+					try (InputStream in = getResources().openRawResource(getResources()
+								.getIdentifier(resName,"drawable",getPackageName()));
+							FileOutputStream out = new FileOutputStream(file)) {
 						Log.d("hi", path+"/navratri.mp4");
 						int read = in.read(buffer);
 						while(read != -1){
 							out.write(buffer, 0, read);
 							read = in.read(buffer);
 						}
-						out.close();
 
 					}catch (IOException e){
-
+						return;
 					}
 					Intent shareIntent = new Intent();
 					shareIntent.setAction(Intent.ACTION_SEND);
 					// Limits the send to the WhatsApp package. If nothing there accepts it,
 					// startActivity throws ActivityNotFoundException.
 					shareIntent.setPackage("com.whatsapp");  
-					Uri.fromFile(file);
-					shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse(path+"/navratri.mp4"));
+					shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(file));
 					shareIntent.setType("video/*");
 					startActivity(shareIntent);
 				

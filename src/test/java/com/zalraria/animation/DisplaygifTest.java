@@ -59,7 +59,7 @@ public class DisplaygifTest {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("video/*", sent.getType());
 		assertEquals(target, sent.getPackage());
-		assertEquals(file.getAbsolutePath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
