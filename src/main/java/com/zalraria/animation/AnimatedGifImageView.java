@@ -111,6 +111,10 @@ public class AnimatedGifImageView  extends ImageView {
             byte[] readStream = readStream(this.gifStream);
             this.movie = Movie.decodeByteArray(readStream, 0, readStream.length);
         }
+        try {
+            this.gifStream.close();
+        } catch (IOException e) {
+        }
         this.paint = new Paint();
     }
 
@@ -162,11 +166,12 @@ public class AnimatedGifImageView  extends ImageView {
             float scaleH = 1.0f;
             float scaleW = 1.0f;
             // Mode 0 is UNSPECIFIED, so that axis keeps a factor of 1. Otherwise the factor is the
-            // larger size over the smaller, e.g. width 200 with a limit of 400 gives 2.0.
+            // limit over the movie's size, e.g. width 200 with a limit of 400 gives 2.0, and width
+            // 800 gives 0.5.
             if (MeasureSpec.getMode(widthMeasureSpec) != 0) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (width > maximumWidth) {
-                    scaleW = ((float) width) / ((float) maximumWidth);
+                    scaleW = ((float) maximumWidth) / ((float) width);
                 } else {
                     scaleW = ((float) maximumWidth) / ((float) width);
                 }
@@ -174,7 +179,7 @@ public class AnimatedGifImageView  extends ImageView {
             if (MeasureSpec.getMode(heightMeasureSpec) != 0) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (height > maximumHeight) {
-                    scaleH = ((float) height) / ((float) maximumHeight);
+                    scaleH = ((float) maximumHeight) / ((float) height);
                 } else {
                     scaleH = ((float) maximumHeight) / ((float) height);
                 }

@@ -46,6 +46,13 @@ public class AnimatedGifImageViewTest {
 	}
 
 	@Test
+	public void measureShrinksAGifLargerThanItsSpace() {
+		int fit = AnimatedGifImageView.ScaleMode.FIT;
+		assertEquals("60x45", measure(fit, makeMeasureSpec(60, EXACTLY), makeMeasureSpec(360, AT_MOST)));
+		assertEquals("60x45", measure(fit, makeMeasureSpec(240, EXACTLY), makeMeasureSpec(45, AT_MOST)));
+	}
+
+	@Test
 	public void withoutMovieMeasuresSuggestedMinimum() {
 		view.setMinimumWidth(33);
 		view.setMinimumHeight(44);
