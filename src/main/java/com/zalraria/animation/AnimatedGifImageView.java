@@ -170,19 +170,11 @@ public class AnimatedGifImageView  extends ImageView {
             // 800 gives 0.5.
             if (MeasureSpec.getMode(widthMeasureSpec) != 0) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
-                if (width > maximumWidth) {
-                    scaleW = ((float) maximumWidth) / ((float) width);
-                } else {
-                    scaleW = ((float) maximumWidth) / ((float) width);
-                }
+                scaleW = ((float) maximumWidth) / ((float) width);
             }
             if (MeasureSpec.getMode(heightMeasureSpec) != 0) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
-                if (height > maximumHeight) {
-                    scaleH = ((float) maximumHeight) / ((float) height);
-                } else {
-                    scaleH = ((float) maximumHeight) / ((float) height);
-                }
+                scaleH = ((float) maximumHeight) / ((float) height);
             }
             // FIT uses the smaller factor on both axes, STRETCH each axis's own. An unknown mode
             // keeps the scale from the previous measure.
