@@ -91,18 +91,18 @@ public class AnimatedGifImageView  extends ImageView {
     }
 
     /**
-     * The first argument is the resource id of the GIF, the second one of the ScaleMode constants.
+     * resId is the GIF's resource, scaleMode one of the ScaleMode constants.
      * The bitmap is cleared so that super.onDraw paints nothing under the movie.
      */
-    public final void setGifResource(int i, int i2) {
+    public final void setGifResource(int resId, int scaleMode) {
         setImageBitmap(null);
         if (Build.VERSION.SDK_INT >= 11) {
             // Layer type 1 is the software layer, so the movie is drawn through a software canvas.
             setLayerType(1, null);
         }
-        this.scaleMode = i2;
+        this.scaleMode = scaleMode;
         this.gifActive = true;
-        this.gifStream = getContext().getResources().openRawResource(i);
+        this.gifStream = getContext().getResources().openRawResource(resId);
         try {
             this.movie = Movie.decodeStream(this.gifStream);
         } catch (Exception e) {
