@@ -20,7 +20,7 @@ import java.io.InputStream;
  * ImageView that plays a decoded Movie while gifActive is set, scaled by scaleMode and centred in
  * the view. Setting any ordinary image source turns the animation off.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AnimatedGifImageView  extends ImageView {
     boolean gifActive;
     Paint paint;
@@ -96,9 +96,9 @@ public class AnimatedGifImageView  extends ImageView {
      */
     public final void setGifResource(int resId, int scaleMode) {
         setImageBitmap(null);
-        if (Build.VERSION.SDK_INT >= 11) {
-            // Layer type 1 is the software layer, so the movie is drawn through a software canvas.
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            // The movie is drawn through a software canvas.
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         this.scaleMode = scaleMode;
         this.gifActive = true;
@@ -165,14 +165,14 @@ public class AnimatedGifImageView  extends ImageView {
             height = this.movie.height();
             float scaleH = 1.0f;
             float scaleW = 1.0f;
-            // Mode 0 is UNSPECIFIED, so that axis keeps a factor of 1. Otherwise the factor is the
+            // An UNSPECIFIED axis keeps a factor of 1. Otherwise the factor is the
             // limit over the movie's size, e.g. width 200 with a limit of 400 gives 2.0, and width
             // 800 gives 0.5.
-            if (MeasureSpec.getMode(widthMeasureSpec) != 0) {
+            if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 scaleW = ((float) maximumWidth) / ((float) width);
             }
-            if (MeasureSpec.getMode(heightMeasureSpec) != 0) {
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 scaleH = ((float) maximumHeight) / ((float) height);
             }
