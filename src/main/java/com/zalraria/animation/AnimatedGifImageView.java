@@ -49,7 +49,7 @@ public class AnimatedGifImageView  extends ImageView {
         }
 
         public static int[] values() {
-            return (int[]) modes.clone();
+            return modes.clone();
         }
 
         static {
@@ -108,8 +108,8 @@ public class AnimatedGifImageView  extends ImageView {
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback decodes whatever bytes remain in the same stream.
-            byte[] readStream = readStream(this.gifStream);
-            this.movie = Movie.decodeByteArray(readStream, 0, readStream.length);
+            byte[] bytes = readStream(this.gifStream);
+            this.movie = Movie.decodeByteArray(bytes, 0, bytes.length);
         }
         try {
             this.gifStream.close();
@@ -170,31 +170,31 @@ public class AnimatedGifImageView  extends ImageView {
             // 800 gives 0.5.
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
-                scaleW = ((float) maximumWidth) / ((float) width);
+                scaleW = ((float) maximumWidth) / width;
             }
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
-                scaleH = ((float) maximumHeight) / ((float) height);
+                scaleH = ((float) maximumHeight) / height;
             }
             // FIT uses the smaller factor on both axes, STRETCH each axis's own. An unknown mode
             // keeps the scale from the previous measure.
             switch (this.scaleMode) {
-                case ScaleMode.FIT /*1*/:
+                case ScaleMode.FIT:
                     this.scaleX = Math.min(scaleH, scaleW);
                     this.scaleY = this.scaleX;
                     break;
-                case ScaleMode.STRETCH /*2*/:
+                case ScaleMode.STRETCH:
                     this.scaleX = scaleW;
                     this.scaleY = scaleH;
                     break;
-                case ScaleMode.ORIGINAL /*3*/:
+                case ScaleMode.ORIGINAL:
                     this.scaleY = 1.0f;
                     this.scaleX = 1.0f;
                     break;
             }
             // E.g. a 200x100 movie with FIT factor 1.5 measures 300x150.
-            this.scaledWidth = (int) (((float) width) * this.scaleX);
-            this.scaledHeight = (int) (((float) height) * this.scaleY);
+            this.scaledWidth = (int) (width * this.scaleX);
+            this.scaledHeight = (int) (height * this.scaleY);
             setMeasuredDimension(this.scaledWidth, this.scaledHeight);
             return;
         }
