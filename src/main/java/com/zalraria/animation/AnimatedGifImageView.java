@@ -223,15 +223,14 @@ public class AnimatedGifImageView  extends ImageView {
             }
             if (this.movie != null) {
                 this.paint.setAntiAlias(true);
-                int relTime = this.movie.duration();
+                int duration = this.movie.duration();
                 // A zero duration would make the modulo below divide by zero, so one second is
                 // used instead.
-                if (relTime == 0) {
-                    relTime = 1000;
+                if (duration == 0) {
+                    duration = 1000;
                 }
                 // E.g. 2500 ms elapsed with a 1000 ms duration plays position 500.
-                relTime = (int) ((now - this.startTime) % ((long) relTime));
-                this.movie.setTime(relTime);
+                this.movie.setTime((int) ((now - this.startTime) % duration));
                 // Saves the matrix so that restore() undoes the scale.
                 canvas.save(1);
                 canvas.scale(this.scaleX, this.scaleY);
