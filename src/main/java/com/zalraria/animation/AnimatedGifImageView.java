@@ -165,9 +165,8 @@ public class AnimatedGifImageView  extends ImageView {
             height = this.movie.height();
             float scaleH = 1.0f;
             float scaleW = 1.0f;
-            // An UNSPECIFIED axis keeps a factor of 1. Otherwise the factor is the
-            // limit over the movie's size, e.g. width 200 with a limit of 400 gives 2.0, and width
-            // 800 gives 0.5.
+            // An UNSPECIFIED axis keeps a factor of 1. Otherwise the factor is the limit over the
+            // movie's size, e.g. width 200 with a limit of 400 gives 2.0, and width 800 gives 0.5.
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 scaleW = ((float) maximumWidth) / width;
